@@ -52,7 +52,7 @@ public class GPSDataManager implements LocationListener {
 
         // The callback fires here synchronously, inside the constructor, before updates are
         // requested.
-        Location location = locationManager.getLastKnownLocation(provider);
+        Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
         if (location != null) {
             Log.i("@@APP", "Location achieved!");
             gpsData[0] = location.getLatitude();
@@ -67,7 +67,9 @@ public class GPSDataManager implements LocationListener {
         }
         // Zero minimum time and distance, so every fix the provider reports reaches
         // onLocationChanged.
-        locationManager.requestLocationUpdates(provider, 0, 0, this);
+        if (provider != null) {
+            locationManager.requestLocationUpdates(provider, 0, 0, this);
+        }
     } //gpsData[0]:纬度；gpsData[1]:经度
 
     /**
