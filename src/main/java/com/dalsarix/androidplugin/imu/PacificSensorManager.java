@@ -50,7 +50,7 @@ public class PacificSensorManager {
         float[] mRotateMatrix = new float[16];
         Matrix.setRotateEulerM(mRotateMatrix, 0, 0f, 0f, 180);
 
-        Matrix.multiplyMM(rcu, 0, mRotateMatrix, 0, rcu, 0);
+        Matrix.multiplyMM(rcu, 0, mRotateMatrix, 0, rcu.clone(), 0);
         Matrix.rotateM(rcu, 0, 180.0f, 0.0f, 1.0f, 0.0f);
         return rcu;
     }
