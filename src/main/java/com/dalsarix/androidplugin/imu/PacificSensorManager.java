@@ -40,19 +40,19 @@ public class PacificSensorManager {
 
     public float[] getSensorMatrix() {
         // Works on a copy so the stored matrix stays untouched.
-        float[] rcu = sensorMatrix.clone();
+        float[] cameraMatrix = sensorMatrix.clone();
         // Order matters: remap, invert, premultiply by 180° about Z, then rotate 180° about Y;
         // matrix products don't commute.
-        SensorManager.remapCoordinateSystem(rcu,
-                SensorManager.AXIS_X, SensorManager.AXIS_MINUS_Y, rcu);
-        Matrix.invertM(rcu, 0, rcu, 0);
+        SensorManager.remapCoordinateSystem(cameraMatrix,
+                SensorManager.AXIS_X, SensorManager.AXIS_MINUS_Y, cameraMatrix);
+        Matrix.invertM(cameraMatrix, 0, cameraMatrix, 0);
 
-        float[] mRotateMatrix = new float[16];
-        Matrix.setRotateEulerM(mRotateMatrix, 0, 0f, 0f, 180);
+        float[] rotateMatrix = new float[16];
+        Matrix.setRotateEulerM(rotateMatrix, 0, 0f, 0f, 180);
 
-        Matrix.multiplyMM(rcu, 0, mRotateMatrix, 0, rcu.clone(), 0);
-        Matrix.rotateM(rcu, 0, 180.0f, 0.0f, 1.0f, 0.0f);
-        return rcu;
+        Matrix.multiplyMM(cameraMatrix, 0, rotateMatrix, 0, cameraMatrix.clone(), 0);
+        Matrix.rotateM(cameraMatrix, 0, 180.0f, 0.0f, 1.0f, 0.0f);
+        return cameraMatrix;
     }
 
     public void resetSensorMatrix() {
