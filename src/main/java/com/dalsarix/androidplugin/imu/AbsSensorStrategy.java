@@ -10,11 +10,11 @@ public abstract class AbsSensorStrategy {
     /**
      * Receives each new 4x4 matrix (row-major, as SensorManager gives it).
      */
-    public interface EngineSensorListenr {
+    public interface EngineSensorListener {
         void onSensorEvent(float[] tmpMatrix);
     }
 
-    public abstract void register(Activity activity, EngineSensorListenr listener);
+    public abstract void register(Activity activity, EngineSensorListener listener);
 
     /**
      * Makes the orientation at this moment the new zero.

@@ -16,7 +16,7 @@ public class PacificSensorManager {
             0, 0, 1, 0,
             0, 0, 0, 1};
     public PacificSensorManager(){
-        mAbsSensorStrategy.register(UnityPlayer.currentActivity, new AbsSensorStrategy.EngineSensorListenr() {
+        mAbsSensorStrategy.register(UnityPlayer.currentActivity, new AbsSensorStrategy.EngineSensorListener() {
             @Override
             public void onSensorEvent(float[] tmpMatrix) {
                 // Copied so later writes to the listener's array don't alter the stored matrix.
@@ -25,7 +25,7 @@ public class PacificSensorManager {
         });
     }
     public PacificSensorManager(Activity activity) {
-        mAbsSensorStrategy.register(activity, new AbsSensorStrategy.EngineSensorListenr() {
+        mAbsSensorStrategy.register(activity, new AbsSensorStrategy.EngineSensorListener() {
             @Override
             public void onSensorEvent(float[] tmpMatrix) {
                 sensorMatrix = tmpMatrix.clone();

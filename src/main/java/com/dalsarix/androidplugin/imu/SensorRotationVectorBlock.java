@@ -15,7 +15,7 @@ import android.opengl.Matrix;
 public class SensorRotationVectorBlock extends AbsSensorStrategy implements SensorEventListener {
     private final float[] rotationMatrix = new float[16];
     private final float[] referenceInverse = new float[16];
-    private EngineSensorListenr listener;
+    private EngineSensorListener listener;
 
     public SensorRotationVectorBlock() {
         Matrix.setIdentityM(rotationMatrix, 0);
@@ -23,7 +23,7 @@ public class SensorRotationVectorBlock extends AbsSensorStrategy implements Sens
     }
 
     @Override
-    public void register(Activity activity, EngineSensorListenr listener) {
+    public void register(Activity activity, EngineSensorListener listener) {
         this.listener = listener;
         SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
