@@ -1,6 +1,5 @@
 package com.dalsarix.androidplugin.gps;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -18,8 +17,7 @@ public class GPSDataUnity {
      */
 
     public GPSDataUnity() {
-        Activity curActivity = UnityPlayer.currentActivity;
-        manager = new GPSDataManager(curActivity, new GPSDataCallBack() {
+        manager = new GPSDataManager(UnityPlayer.currentActivity, new GPSDataCallBack() {
             @Override
             public void callBack(double[] data) {
                 // Copied because the manager reuses and overwrites its array, so each update
