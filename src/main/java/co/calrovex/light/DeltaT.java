@@ -26,7 +26,6 @@ public final class DeltaT {
         double u;
         double u1, u2;
         double t, y;// in seconds
-        double estimate;
 
         // Only year, era and month feed the estimate; day and time of day never change the result.
         yr = decimalYear(forDate);
@@ -105,8 +104,7 @@ public final class DeltaT {
             y = -20.0 + 32 * Math.pow((yr - 1820) / 100, 2);
         }
         // Value is in seconds; for example, 2000.5 gives about 64 s.
-        estimate = y;
-        return estimate;
+        return y;
     }
 
     private static double decimalYear(GregorianCalendar forDate) {
