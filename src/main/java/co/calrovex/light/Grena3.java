@@ -44,7 +44,7 @@ public final class Grena3 {
                                                             double deltaT,
                                                             double pressure,
                                                             double temperature) {
-        double Declination, Right_Ascension, ASTRO_Zero;
+        double Declination, Right_Ascension, sin_elevation;
         double Zenith_Sun, AZIMUTH_Sun, H;
         double Ecliptic_Longitude, Ecliptic_Inclination;
 
@@ -94,9 +94,9 @@ public final class Grena3 {
         double sin_delta = Math.sin(Declination);
         double cos_delta = Math.sqrt(1 - sin_delta * sin_delta);
 
-        ASTRO_Zero = sin_phi * sin_delta + cos_phi * cos_delta * cos_H;
+        sin_elevation = sin_phi * sin_delta + cos_phi * cos_delta * cos_H;
         // elevation angle, corrected for parallax
-        Zenith_Sun = Math.asin(ASTRO_Zero) - 0.0000426 * Math.sqrt(1 - ASTRO_Zero * ASTRO_Zero);
+        Zenith_Sun = Math.asin(sin_elevation) - 0.0000426 * Math.sqrt(1 - sin_elevation * sin_elevation);
         AZIMUTH_Sun = Math.atan2(sin_H, cos_H * sin_phi - sin_delta * cos_phi / cos_delta);
 
         // atmospheric refraction, only for plausible pressure/temperature and a sun above the horizon
