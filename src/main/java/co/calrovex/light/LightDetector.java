@@ -46,9 +46,9 @@ public class LightDetector {
      *
      * @param bmp 要处理的输入图像
      * @return 一个包含方向光照数据的双精度数值:
-     * [1]: 可信度 (0-1)
-     * [2]: 太阳方位角 (反向光方向, 度)
-     * [3]: 太阳的天顶角 (反向光方向, 度)
+     * [0]: 可信度 (0-1)
+     * [1]: 太阳方位角 (反向光方向, 度)
+     * [2]: 太阳的天顶角 (反向光方向, 度)
      */
     public double[] getDirectionalLight(Bitmap bmp) {
         double[] estimates = getDirectionalLightFromFrame(bmp);
@@ -62,9 +62,9 @@ public class LightDetector {
      * @param width  帧的宽度
      * @param height 帧的高度
      * @return 一个包含方向光照数据的双精度数值:
-     * [1]: 可信度 (0-1)
-     * [2]: 图像太阳方位角 (反向光方向, 度)
-     * [3]: 图像的的天顶角 (反向光方向, 度)
+     * [0]: 可信度 (0-1)
+     * [1]: 图像太阳方位角 (反向光方向, 度)
+     * [2]: 图像的的天顶角 (反向光方向, 度)
      */
     public double[] getDirectionalLight(byte[] frame, int width, int height) {
         double[] estimates = getDirectionalLightFromFrame(frame, width, height);
